@@ -40,6 +40,7 @@ public class BranchModel
 	public BranchModel(Vertex startv)
 	{
 		start2endPath = new ArrayList<Path>();		
+		this.startVertex = startv;
 	}
 
 	public Vertex getEndVertex() {
@@ -134,8 +135,9 @@ public class BranchModel
 		}
 		Vertex lastpoint = path.get(path.size()-1);
 		ArrayList<Vertex> neighbors = gm.getNeighbors(lastpoint);
-		// bestindex stays 0 unless an End neighbour is found at a distance greater than 0.
-		int bestindex=0;
+		// bestindex stays -1, and nothing is added, unless an End neighbour is found at a distance
+		// greater than 0.
+		int bestindex=-1;
 		double maxlength = 0;
 		for(int i=0;i<neighbors.size();i++)
 		{
@@ -148,7 +150,8 @@ public class BranchModel
 				}
 			}
 		}
-		path.add(neighbors.get(bestindex));
+		if(bestindex>=0)
+			path.add(neighbors.get(bestindex));
 		return path; 
 	}
 	

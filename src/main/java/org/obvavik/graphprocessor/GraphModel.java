@@ -505,7 +505,8 @@ public class GraphModel {
 				for (int i = 0; i < nSize; i++) {
 					Vertex v1_j = v1_neighbors.get(i);
 					if (v1_j != v2) {
-						edges.add(new EdgeModel(v2, v1_j));
+						if (!hasedge(v2, v1_j))
+							edges.add(new EdgeModel(v2, v1_j));
 						// Edges may be stored in either direction, so both orientations are
 						// removed.
 						removeEdge(new EdgeModel(v1, v1_j));
@@ -522,8 +523,8 @@ public class GraphModel {
 
 	/**
 	 * Each edge between a Primary or Generating vertex and an End vertex is split by a new
-	 * Seconday vertex placed 0 to 2 units from the Primary side on each axis. The replacement
-	 * edges no longer join those types directly, so the loop ends.
+	 * Seconday vertex placed 1 to 2 units from the Primary side on x and 0 to 2 on y. The
+	 * replacement edges no longer join those types directly, so the loop ends.
 	 */
 	public void fixPrimaryJunctions() {
 		Iterator<EdgeModel> it = edges.iterator();
@@ -534,7 +535,7 @@ public class GraphModel {
 			if ((v1.getType() == VERTEX_TYPE.Primary || v1.getType() == VERTEX_TYPE.Generating)
 					&& (v2.getType() == VERTEX_TYPE.End)) {
 				Vertex v3 = new Vertex(new Point(v1.getLocation().x
-						+ new Random().nextInt(3), v1.getLocation().y
+						+ 1 + new Random().nextInt(2), v1.getLocation().y
 						+ new Random().nextInt(3)), VERTEX_TYPE.Seconday);
 				vertices.add(v3);
 				edges.add(new EdgeModel(v1, v3));
@@ -548,7 +549,7 @@ public class GraphModel {
 					&& (v1.getType() == VERTEX_TYPE.End)) {
 
 				Vertex v3 = new Vertex(new Point(v2.getLocation().x
-						+ new Random().nextInt(3), v2.getLocation().y
+						+ 1 + new Random().nextInt(2), v2.getLocation().y
 						+ new Random().nextInt(3)), VERTEX_TYPE.Seconday);
 				vertices.add(v3);
 				edges.add(new EdgeModel(v2, v3));

@@ -30,7 +30,7 @@ public class Vertex extends Point {
 	public Vertex(Point point, VERTEX_TYPE type) {
 		super(point);
 		this.type = type;
-		this.id = point.toString();
+		this.id = this.getLocation().toString();
 	}
 
 	public boolean isFixed() {

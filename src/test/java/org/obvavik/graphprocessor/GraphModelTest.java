@@ -67,7 +67,7 @@ public class GraphModelTest {
 	@Test
 	public void loadGivesTheSavedModel() {
 		Vertex a = v(1, 2, VERTEX_TYPE.Generating), b = v(3, 4, VERTEX_TYPE.Seconday),
-				c = v(5, 6, VERTEX_TYPE.End);
+				c = new Vertex(v(5, 6, VERTEX_TYPE.Seconday), VERTEX_TYPE.End);
 		a.setFixed(true);
 		String xml = model(a, b, c).toString();
 		GraphModel fromStream = new GraphModel(stream(xml));
@@ -124,6 +124,11 @@ public class GraphModelTest {
 		assertTrue(s.x - p.x <= 2 && s.y - p.y <= 2 && s.x >= p.x && s.y >= p.y);
 		assertEquals(Arrays.asList(new EdgeModel(p, s), new EdgeModel(s, e), new EdgeModel(g, s2),
 				new EdgeModel(s2, e2)), gm.getEdges());
+		for (int i = 0; i < 100; i++) {
+			GraphModel split = model(p, e);
+			split.fixPrimaryJunctions();
+			assertNotEquals(p, split.getVertices().get(2));
+		}
 	}
 
 	@Test
