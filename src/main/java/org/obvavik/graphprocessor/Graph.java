@@ -106,8 +106,6 @@ public class Graph
 	
 	public boolean hasEdge(Edge e)
 	{
-		this.getLength();
-
 		return edges.contains(e);
 	}
 	

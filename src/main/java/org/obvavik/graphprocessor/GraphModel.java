@@ -139,14 +139,11 @@ public class GraphModel {
 			for (int i = 0; i < size; i++) {
 
 				Element edgeElement = (Element) edgeslist.item(i);
-				String vert1_id = edgeElement.getAttribute("vertex1");
-				String vert2_id = edgeElement.getAttribute("vertex2");
+				String vertex1_id = edgeElement.getAttribute("vertex1");
+				String vertex2_id = edgeElement.getAttribute("vertex2");
 
-				if (vert1_id.equals("") || vert2_id.equals(""))
+				if (vertex1_id.equals("") || vertex2_id.equals(""))
 					return;
-
-				String vertex1_id = vert1_id;
-				String vertex2_id = vert2_id;
 
 				Vertex v1 = getvertexByid(vertex1_id);
 				Vertex v2 = getvertexByid(vertex2_id);
@@ -183,14 +180,11 @@ public class GraphModel {
 			for (int i = 0; i < size; i++) {
 
 				Element edgeElement = (Element) edgeslist.item(i);
-				String vert1_id = edgeElement.getAttribute("vertex1");
-				String vert2_id = edgeElement.getAttribute("vertex2");
+				String vertex1_id = edgeElement.getAttribute("vertex1");
+				String vertex2_id = edgeElement.getAttribute("vertex2");
 
-				if (vert1_id.equals("") || vert2_id.equals(""))
+				if (vertex1_id.equals("") || vertex2_id.equals(""))
 					return;
-
-				String vertex1_id = vert1_id;
-				String vertex2_id = vert2_id;
 
 				Vertex v1 = getvertexByid(vertex1_id);
 				Vertex v2 = getvertexByid(vertex2_id);
@@ -494,7 +488,6 @@ public class GraphModel {
 	 */
 	public void refineModel(int distance) {
 		Iterator<EdgeModel> it = edges.iterator();
-		ArrayList<EdgeModel> newEm = new ArrayList<EdgeModel>();
 		while (it.hasNext()) {
 			EdgeModel edgeModel = it.next();
 			Vertex v1 = edgeModel.getVertex1();
@@ -567,10 +560,10 @@ public class GraphModel {
 	private void traverse(Vertex currentVertex,
 			ArrayList<EdgeModel> newMappingEdges) {
 		ArrayList<Vertex> neighbors = getNeighbors(currentVertex);
-		Iterator neighborsIterator = neighbors.iterator();
+		Iterator<Vertex> neighborsIterator = neighbors.iterator();
 		visitedList.add(currentVertex);
 		while (neighborsIterator.hasNext()) {
-			Vertex neighbor = (Vertex) neighborsIterator.next();
+			Vertex neighbor = neighborsIterator.next();
 			if (visitedList.contains(neighbor))
 				continue;
 			newMappingEdges.add(new EdgeModel(currentVertex, neighbor));
