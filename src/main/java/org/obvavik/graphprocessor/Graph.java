@@ -243,8 +243,8 @@ public class Graph
 			Point p1 = e.getP1();
 			Point p2 = e.getP2();
 			ArrayList<Point> neighbors = getVertixNeighbors(p1);
-			ArrayList<Point> ne = getVertixNeighbors(p2);
-			if(neighbors.size()==1 || ne.size()==1)
+			ArrayList<Point> p2_neighbors = getVertixNeighbors(p2);
+			if(neighbors.size()==1 || p2_neighbors.size()==1)
 			{
 				if(p1.distance(p2)<=threshold)
 					toberemoved.add(e);

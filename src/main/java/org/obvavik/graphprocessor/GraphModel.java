@@ -119,9 +119,9 @@ public class GraphModel {
 	 * Vertices are added without the duplicate check of addvetex. An edge lacking either id
 	 * attribute ends parsing, so later edges are dropped; edges naming an unknown id are skipped.
 	 */
-	public GraphModel(InputStream xmlstring) {
+	public GraphModel(InputStream xmlStream) {
 
-		Document document = XMLConfigurationParser.getXMLDocument(xmlstring);
+		Document document = XMLConfigurationParser.getXMLDocument(xmlStream);
 		if (document == null)
 			return;
 		Element graph = document.getDocumentElement();

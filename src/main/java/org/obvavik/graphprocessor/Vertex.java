@@ -63,11 +63,11 @@ public class Vertex extends Point {
 	 * Reads the attributes toString writes; parseInt and valueOf throw on missing or unknown
 	 * values, and fixed is true only for "true" in any case.
 	 */
-	public Vertex(Element xmleleElement) {
-		this.id = xmleleElement.getAttribute("id");
-		this.x = Integer.parseInt(xmleleElement.getAttribute("x"));
-		this.y = Integer.parseInt(xmleleElement.getAttribute("y"));
-		this.type = VERTEX_TYPE.valueOf(xmleleElement.getAttribute("type"));
-		this.fixed = Boolean.parseBoolean(xmleleElement.getAttribute("fixed"));
+	public Vertex(Element xmlElement) {
+		this.id = xmlElement.getAttribute("id");
+		this.x = Integer.parseInt(xmlElement.getAttribute("x"));
+		this.y = Integer.parseInt(xmlElement.getAttribute("y"));
+		this.type = VERTEX_TYPE.valueOf(xmlElement.getAttribute("type"));
+		this.fixed = Boolean.parseBoolean(xmlElement.getAttribute("fixed"));
 	}
 }
